@@ -33,9 +33,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static final int TIME = 1000;
     /**
-     * Filled by the response callback. Being non-empty tells the timer the data has arrived.
+     * Filled by the response callback.
      */
     private List<Country> countryList = new ArrayList<>();
+    /**
+     * Set by either callback. Tells the timer the request has ended.
+     */
+    private boolean requestDone;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,9 +52,9 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // Navigates only if the response has already filled the list. Otherwise the null
-                // below tells the callbacks to navigate themselves.
-                if (countryList != null && countryList.size() > 0) {
+                // Navigates only if the request has already ended, with a response or a failure.
+                // Otherwise the null below tells the callbacks to navigate themselves.
+                if (requestDone) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
@@ -77,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
         httpClient.readTimeout(1, TimeUnit.MINUTES);
         httpClient.writeTimeout(1, TimeUnit.MINUTES);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://restcountries.eu/rest/v1/")
+                .baseUrl(APIs.countriesUrl())
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -131,6 +135,7 @@ public class SplashActivity extends AppCompatActivity {
                 customSharedPreferences.putString("country_list", new Gson().toJson(countryList));
                 // If the timer has finished, navigate now. If it is still running, its onFinish
                 // navigates instead.
+                requestDone = true;
                 if (countDownTimer == null) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
@@ -141,7 +146,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<List<Country>> call, Throwable throwable) {
                 System.out.print("");
                 // A failed request stores nothing. Navigation here happens only if the timer has
-                // already finished.
+                // already finished; otherwise its onFinish navigates.
+                requestDone = true;
                 if (countDownTimer == null) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();

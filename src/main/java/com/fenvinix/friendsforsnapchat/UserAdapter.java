@@ -92,13 +92,14 @@ public class UserAdapter extends BaseAdapter {
         flagImageView = ButterKnife.findById(view1, R.id.countryImageView);
 
         // The avatar is fetched by user id, with default_avatar as the placeholder.
-        ImageLoaderUtils.getImageLoader(context).displayImage("http://203.0.113.10:8080/api/endpoint/user/image/" + user.getId(),
+        ImageLoaderUtils.getImageLoader(context).displayImage(APIs.serverUrl() + "user/image/" + user.getId(),
                 roundedImageView, ImageLoaderUtils.getDisplayImageOptions(true, R.drawable.default_avatar));
         textView.setText(user.getName());
         accountTextview.setText(context.getResources().getString(R.string.whatsapp_text, user.getAccountId()));
         genderTextview.setText(context.getResources().getString(R.string.sex_text, user.getGender()));
         ageTextview.setText(context.getResources().getString(R.string.age_text, user.getAge()));
-        // Clears any flag left from a recycled row before the lookup.
+        // Clears any country and flag left from a recycled row before the lookup.
+        countryTextview.setText("");
         flagImageView.setImageResource(0);
 
         // The country list is missing when it could not be loaded at startup

@@ -61,7 +61,7 @@ public class UserInfoActivity extends BaseActivity {
         countryView.setText(user.getCountry());
         sexTextView.setText(user.getGender());
         ImageLoaderUtils.getImageLoader(UserInfoActivity.this).
-                displayImage("http://203.0.113.10:8080/api/endpoint/user/image/" + user.getId(), roundedImageView, ImageLoaderUtils.getDisplayImageOptions(true, R.drawable.default_avatar));
+                displayImage(APIs.serverUrl() + "user/image/" + user.getId(), roundedImageView, ImageLoaderUtils.getDisplayImageOptions(true, R.drawable.default_avatar));
         // The same list SplashActivity stored. It is null if nothing was ever saved.
         List<Country> countryList = new Gson().fromJson(new CustomSharedPreferences(this).getString("country_list"), new TypeToken<List<Country>>() {
         }.getType());
@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity {
     void onImageClick() {
         Intent intent = new Intent(UserInfoActivity.this, FullImageActivity.class);
         // The full-image screen gets the same avatar URL as the small view.
-        intent.putExtra("url", "http://203.0.113.10:8080/api/endpoint/user/image/" + user.getId());
+        intent.putExtra("url", APIs.serverUrl() + "user/image/" + user.getId());
         startActivity(intent);
     }
 }
