@@ -133,9 +133,9 @@ public class SplashActivity extends AppCompatActivity {
                 // Saved as JSON under "country_list" even when empty or when the body was null.
                 // UserAdapter and UserInfoActivity read this key.
                 customSharedPreferences.putString("country_list", new Gson().toJson(countryList));
+                requestDone = true;
                 // If the timer has finished, navigate now. If it is still running, its onFinish
                 // navigates instead.
-                requestDone = true;
                 if (countDownTimer == null) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
