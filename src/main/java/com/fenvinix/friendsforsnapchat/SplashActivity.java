@@ -87,13 +87,12 @@ public class SplashActivity extends AppCompatActivity {
                 .build();
         // Retrofit requires baseUrl to end with a slash, and getCountries' path resolves relative
         // to it.
-        APIs radioApi = retrofit.create(APIs.class);
-        Call<List<Country>> call = radioApi.getCountries();
+        APIs api = retrofit.create(APIs.class);
+        Call<List<Country>> call = api.getCountries();
         call.enqueue(new Callback<List<Country>>() {
             @Override
             public void onResponse(Call<List<Country>> call, Response<List<Country>> response) {
                 List<Country> list = response.body();
-                Country country;
                 // Error responses have no body
                 for (int i = 0; list != null && i < list.size(); i++) {
                     String name = list.get(i).getName();
@@ -125,8 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                             && !name.equalsIgnoreCase("South Georgia") && !name.equalsIgnoreCase("Svalbard and Jan Mayen")
                             && !name.equalsIgnoreCase("Tokelau") && !name.equalsIgnoreCase("Turks and Caicos Islands")
                             && !name.equalsIgnoreCase("Wallis and Futuna")) {
-                        country = list.get(i);
-                        countryList.add(country);
+                        countryList.add(list.get(i));
                     }
                 }
                 CustomSharedPreferences customSharedPreferences = new CustomSharedPreferences(SplashActivity.this);
@@ -144,7 +142,6 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Country>> call, Throwable throwable) {
-                System.out.print("");
                 // A failed request stores nothing. Navigation here happens only if the timer has
                 // already finished; otherwise its onFinish navigates.
                 requestDone = true;
