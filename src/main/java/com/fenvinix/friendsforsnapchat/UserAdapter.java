@@ -61,14 +61,12 @@ public class UserAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view1 = view;
-
         // A recycled row is reused as given, so each view on it must be rewritten for this user.
         if (view == null) {
-            view1 = layoutInflater.inflate(R.layout.user_list_item, viewGroup, false);
+            view = layoutInflater.inflate(R.layout.user_list_item, viewGroup, false);
         }
         RoundedImageView roundedImageView;
-        TextView textView;
+        TextView nameTextview;
         TextView accountTextview;
         TextView genderTextview;
         TextView ageTextview;
@@ -76,25 +74,25 @@ public class UserAdapter extends BaseAdapter {
         ImageView flagImageView;
 
         final User user = userList.get(i);
-        roundedImageView = ButterKnife.findById(view1, R.id.roundedImageView);
+        roundedImageView = ButterKnife.findById(view, R.id.roundedImageView);
 
-        textView = ButterKnife.findById(view1, R.id.nameTextView);
+        nameTextview = ButterKnife.findById(view, R.id.nameTextView);
 
-        accountTextview = ButterKnife.findById(view1, R.id.whatsAppIdTextView);
+        accountTextview = ButterKnife.findById(view, R.id.whatsAppIdTextView);
 
 
-        genderTextview = ButterKnife.findById(view1, R.id.sexTextView);
+        genderTextview = ButterKnife.findById(view, R.id.sexTextView);
 
-        ageTextview = ButterKnife.findById(view1, R.id.ageTextView);
+        ageTextview = ButterKnife.findById(view, R.id.ageTextView);
 
-        countryTextview = ButterKnife.findById(view1, R.id.countryTextView);
+        countryTextview = ButterKnife.findById(view, R.id.countryTextView);
 
-        flagImageView = ButterKnife.findById(view1, R.id.countryImageView);
+        flagImageView = ButterKnife.findById(view, R.id.countryImageView);
 
         // The avatar is fetched by user id, with default_avatar as the placeholder.
         ImageLoaderUtils.getImageLoader(context).displayImage(APIs.serverUrl() + "user/image/" + user.getId(),
                 roundedImageView, ImageLoaderUtils.getDisplayImageOptions(true, R.drawable.default_avatar));
-        textView.setText(user.getName());
+        nameTextview.setText(user.getName());
         accountTextview.setText(context.getResources().getString(R.string.whatsapp_text, user.getAccountId()));
         genderTextview.setText(context.getResources().getString(R.string.sex_text, user.getGender()));
         ageTextview.setText(context.getResources().getString(R.string.age_text, user.getAge()));
@@ -116,7 +114,7 @@ public class UserAdapter extends BaseAdapter {
             }
         }
 
-        view1.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Read at tap time rather than bind time, so registering later takes effect
                 // without rebuilding the list.
@@ -132,6 +130,6 @@ public class UserAdapter extends BaseAdapter {
             }
         });
 
-        return view1;
+        return view;
     }
 }
