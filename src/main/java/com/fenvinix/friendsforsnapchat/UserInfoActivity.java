@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseActivity {
     @OnClick(R.id.chatButton)
     void onWhatsAppClick() {
         // Copied first, so the id is on the clipboard even if the launch below fails.
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Text Label", whatsAppIdTextView.getText().toString());
         clipboard.setPrimaryClip(clip);
         Toast.makeText(getApplicationContext(), "Copied to Clipboard!", Toast.LENGTH_SHORT).show();
